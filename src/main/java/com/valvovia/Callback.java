@@ -1,0 +1,5 @@
+package com.valvovia;
+
+public interface Callback {
+	void run(Object value);
+}

@@ -1,0 +1,82 @@
+package com.valvovia;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class getSearchResultData extends AsyncTask<String, String, Object> {
+	public Context context;
+	public Callback callBack;
+	JSONObject json;
+	JSONParser_u jParser;
+	List<DataModel> mItemList;
+	ProgressDialog pDialog;
+
+	public getSearchResultData(Callback cBack, Context cont) {
+		this.context = cont;
+		callBack = cBack;
+		jParser = new JSONParser_u(cont);
+		mItemList = new ArrayList<DataModel>();
+
+		pDialog = new ProgressDialog(cont);
+		pDialog.setMessage("Please Wait...");
+		pDialog.setCancelable(false);
+	}
+
+	protected void onPreExecute() {
+		pDialog.show();
+		super.onPreExecute();
+	}
+
+	@Override
+	protected Object doInBackground(String... params) {
+		String url = context.getResources().getString(R.string.getsearchResultURL);
+
+		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+		parameters.add(new BasicNameValuePair("minprice", params[0]));
+		parameters.add(new BasicNameValuePair("maxprice", params[1]));
+		parameters.add(new BasicNameValuePair("make", params[2]));
+		json = jParser.makeHttpRequest(url, "GET", parameters);
+		try {
+			
+			Log.i("URL : ", json.toString());
+			
+			if (json != null && json.getString("success").equals("1")) {
+				JSONArray jArray = json.getJSONArray("data");
+				for (int i = 0; i < jArray.length(); i++) {
+
+					JSONObject jsonObj = jArray.getJSONObject(i);
+					DataModel dm = new DataModel();
+
+					dm.setId(Integer.parseInt(jsonObj.getString("id")));
+					dm.setTitle(jsonObj.getString("title"));
+					dm.setYear(jsonObj.getString("year"));
+					dm.setKmDone(jsonObj.getString("km_done"));
+					dm.setModel(jsonObj.getString("model"));
+					dm.setPrice(jsonObj.getString("price"));
+
+					mItemList.add(dm);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return mItemList;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
+		pDialog.dismiss();
+		callBack.run(result);
+	}
+}
