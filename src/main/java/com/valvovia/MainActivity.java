@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
        
 	    // The initial load runs only when online. The callback casts the result to List<DataModel>
 	    // and needs it non-null.
-	    if (new NetWorkCheck(MainActivity.this).isConnectingToInternet()) {
+	    if (new ConnectionDetector(MainActivity.this).isConnectingToInternet()) {
 			new getDataInformationAsync(new Callback() {
 				
 				@SuppressWarnings("unchecked")
@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
 				// travels as an intent extra.
 				DataModel dm = (DataModel) ((Adapter) parent.getAdapter()).getItem(position);
 				final int dataId = dm.getId();
-				if (new NetWorkCheck(MainActivity.this).isConnectingToInternet()) {
+				if (new ConnectionDetector(MainActivity.this).isConnectingToInternet()) {
 					new getDataInformationById(new Callback() {
 						
 						@Override

@@ -191,6 +191,8 @@ public final class R {
         public static final int bt5 = 2131034198;
         public static final int bt6 = 2131034199;
         public static final int bt7 = 2131034201;
+        public static final int bt8 = 2131034263;
+        public static final int bt10 = 2131034264;
         public static final int bt9 = 2131034209;
         public static final int btnHybrid = 2131034150;
         public static final int btnNormal = 2131034147;

@@ -16,14 +16,14 @@ public class getDataInformationAsync extends AsyncTask<String, String, Object> {
 	public Context context;
 	public Callback callBack;
 	JSONObject json;
-	JSONParser_u jParser;
+	JSONParser jParser;
 	List<DataModel> mItemList;
 	ProgressDialog pDialog;
 	
 	public getDataInformationAsync(Callback cBack,Context cont) { 
 		this.context = cont;
 		callBack = cBack;			
-		jParser = new JSONParser_u(cont);		
+		jParser = new JSONParser();		
 		mItemList = new ArrayList<DataModel>();
 		pDialog = new ProgressDialog(cont);
 		pDialog.setMessage("Please Wait...");

@@ -15,14 +15,14 @@ public class getDataInformationById extends AsyncTask<String, String, Object> {
 	public Context context;
 	public Callback callBack;
 	JSONObject json;
-	JSONParser_u jParser;
+	JSONParser jParser;
 	ProgressDialog pDialog;
 	DataModel dm;
 
 	public getDataInformationById(Callback cBack, Context cont) {
 		this.context = cont;
 		callBack = cBack;
-		jParser = new JSONParser_u(cont);
+		jParser = new JSONParser();
 
 		pDialog = new ProgressDialog(cont);
 		pDialog.setMessage("Please Wait...");

@@ -17,14 +17,14 @@ public class getSearchResultData extends AsyncTask<String, String, Object> {
 	public Context context;
 	public Callback callBack;
 	JSONObject json;
-	JSONParser_u jParser;
+	JSONParser jParser;
 	List<DataModel> mItemList;
 	ProgressDialog pDialog;
 
 	public getSearchResultData(Callback cBack, Context cont) {
 		this.context = cont;
 		callBack = cBack;
-		jParser = new JSONParser_u(cont);
+		jParser = new JSONParser();
 		mItemList = new ArrayList<DataModel>();
 
 		pDialog = new ProgressDialog(cont);
@@ -63,6 +63,7 @@ public class getSearchResultData extends AsyncTask<String, String, Object> {
 					dm.setKmDone(jsonObj.getString("km_done"));
 					dm.setModel(jsonObj.getString("model"));
 					dm.setPrice(jsonObj.getString("price"));
+					dm.setPhoto1(context.getString(R.string.base_url) + jsonObj.getString("photo1"));
 
 					mItemList.add(dm);
 				}
