@@ -21,6 +21,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,9 @@ public class FormsTest extends AppTestBase {
 		assertEquals("sales.surat@dealer.example", sent.get("send_email"));
 		assertEquals("9825000201", sms().getDestinationAddress());
 		assertEquals("SLS\nName: Asha Patel\nContact: 9876543210\nCity: SURAT\nModel: Dzire\nRemarks: N/F\nExchange?: No", sms().getText());
+		assertTrue(shadowOf(form).clickMenuItem(R.id.exit));
+		assertTrue(shadowOf(form).isTaskMovedToBack());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	@Test

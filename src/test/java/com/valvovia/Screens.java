@@ -61,7 +61,8 @@ public class Screens {
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 			texts.add(((TextView) view).getText().toString());
-		else if (view instanceof Spinner && ((Spinner) view).getSelectedItem() != null)
+		else if (view instanceof Spinner && ((Spinner) view).getSelectedItem() != null
+				&& ((Spinner) view).getSelectedItem().toString().length() > 0)
 			texts.add(((Spinner) view).getSelectedItem().toString());
 		else if (view instanceof WebView) {
 			ShadowWebView.LoadData data = shadowOf((WebView) view).getLastLoadData();

@@ -46,6 +46,7 @@ public class StartTest extends AppTestBase {
 	public void introductionOpensRegistrationAndBackLeavesTheApp() throws Exception {
 		Activity intro = start();
 		assertTrue(intro.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(shadowOf(intro).isTaskMovedToBack());
 		assertTrue(tap(intro, R.id.intro) instanceof RegisterActivity);
 	}
 
@@ -93,6 +94,8 @@ public class StartTest extends AppTestBase {
 		Screens.settle();
 		assertEquals("Please enter all required fields.", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(form).getNextStartedActivity());
+		assertTrue(form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(Screens.next(form) instanceof introductionActivity);
 	}
 
 	@Test
@@ -106,9 +109,15 @@ public class StartTest extends AppTestBase {
 	@Test
 	public void homeOpensEachScreen() throws Exception {
 		Activity home = home();
-		for (int i = 0; i < HomeActivity.BUTTONS.length; i++) {
-			home.findViewById(HomeActivity.BUTTONS[i]).performClick();
-			assertEquals(HomeActivity.SCREENS[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		Object[][] screens = { { R.id.bt1, Inquiry_new_Activity.class }, { R.id.bt2, Inquiry_preown_Activity.class },
+				{ R.id.bt3, ServiceActivity.class }, { R.id.bt4, InsuranceActivity.class }, { R.id.bt5, WarrantyActivity.class },
+				{ R.id.bt6, EmergencyActivity.class }, { R.id.bt7, accidentrepair_Activity.class }, { R.id.bt8, LearnActivity.class },
+				{ R.id.bt9, feedbackActivity.class }, { R.id.bt10, editprofileActivity.class }, { R.id.bt11, AndroidTimeActivity.class },
+				{ R.id.bt12, MainActivity.class }, { R.id.bt15, aboutusActivity.class }, { R.id.bt16, clicktocall.class },
+				{ R.id.bt18, marutiquoteActivity.class }, { R.id.bt19, com.example.maproute.MainActivity.class } };
+		for (Object[] screen : screens) {
+			home.findViewById((Integer) screen[0]).performClick();
+			assertEquals(((Class<?>) screen[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
 	}
 
