@@ -1,10 +1,13 @@
 package com.valvovia;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.telephony.SmsManager;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +66,17 @@ public abstract class AppTestBase {
 		return start();
 	}
 
+	/** Scrolls a button into view, as a user must to reach it, and taps it. */
+	protected static void press(Activity screen, int button) {
+		View view = screen.findViewById(button);
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		assertTrue(view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()));
+		view.performClick();
+	}
+
 	/** Taps a button and opens the screen it starts. */
 	protected static Activity tap(Activity screen, int button) throws Exception {
-		screen.findViewById(button).performClick();
+		press(screen, button);
 		return Screens.next(screen);
 	}
 

@@ -116,7 +116,7 @@ public class StartTest extends AppTestBase {
 				{ R.id.bt12, MainActivity.class }, { R.id.bt15, aboutusActivity.class }, { R.id.bt16, clicktocall.class },
 				{ R.id.bt18, marutiquoteActivity.class }, { R.id.bt19, com.example.maproute.MainActivity.class } };
 		for (Object[] screen : screens) {
-			home.findViewById((Integer) screen[0]).performClick();
+			press(home, (Integer) screen[0]);
 			assertEquals(((Class<?>) screen[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
 	}
