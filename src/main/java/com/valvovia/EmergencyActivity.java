@@ -213,7 +213,7 @@ public class EmergencyActivity extends Activity {
 			PendingIntent sentPI = PendingIntent.getBroadcast(
 					EmergencyActivity.this, 0, new Intent(SENT), 0);
 			SmsManager sms = SmsManager.getDefault();
-			sms.sendTextMessage(contact, "Maruti", details, sentPI, null);
+			sms.sendTextMessage(contact, null, details, sentPI, null);
 		}
 
 		@Override

@@ -196,7 +196,7 @@ public class Inquiry_new_Activity extends Activity {
 			String SENT = "SMS_SENT";
 			PendingIntent sentPI = PendingIntent.getBroadcast(Inquiry_new_Activity.this, 0, new Intent(SENT), 0);
 			SmsManager sms = SmsManager.getDefault();
-			sms.sendTextMessage(phoneNumber, "Maruti", message , sentPI, null);
+			sms.sendTextMessage(phoneNumber, null, message , sentPI, null);
 		}
 
 		@Override

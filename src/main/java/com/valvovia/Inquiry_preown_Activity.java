@@ -195,7 +195,7 @@ public class Inquiry_preown_Activity extends Activity {
 			String SENT = "SMS_SENT";
 			PendingIntent sentPI = PendingIntent.getBroadcast(Inquiry_preown_Activity.this, 0, new Intent(SENT), 0);
 			SmsManager sms = SmsManager.getDefault();
-			sms.sendTextMessage(phoneNumber, "Maruti", message , sentPI, null);
+			sms.sendTextMessage(phoneNumber, null, message , sentPI, null);
 		}
 
 		@Override

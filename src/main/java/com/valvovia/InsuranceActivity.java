@@ -308,7 +308,7 @@ class InsuranceAction extends AsyncTask<String,String,String>{
 		            new Intent(SENT), 0);
 		        
 		        SmsManager sms = SmsManager.getDefault();
-		        sms.sendTextMessage(phoneNumber, "alex", message, sentPI, null);        
+		        sms.sendTextMessage(phoneNumber, null, message, sentPI, null);        
 		    }   
 		
 		@Override

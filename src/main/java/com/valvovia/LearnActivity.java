@@ -180,7 +180,7 @@ class ldAct extends AsyncTask<String,String,String> {
 	            new Intent(SENT), 0);
 	        
 	        SmsManager sms = SmsManager.getDefault();
-	        sms.sendTextMessage(phoneNumber, "Maruti", message, sentPI, null);        
+	        sms.sendTextMessage(phoneNumber, null, message, sentPI, null);        
 	    }  
 
 	

@@ -69,7 +69,8 @@ public class RegisterActivity extends Activity implements OnClickListener {
 
 	private static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
 
-	public static String gcm_regid;
+	// Empty, as getRegistrationId gives it, until initGCM reads the id; offline it returns first.
+	public static String gcm_regid = "";
 	
 	private ConnectionDetector mCD;
 
@@ -299,16 +300,17 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			params.add(new BasicNameValuePair("dealerid", getResources()
 					.getString(R.string.dealerid)));
 
-			// The request is sent only when name, contact and the selected model are non-empty and
-			// the box is ticked. The model spinner is checked even on the NO path.
+			// The request is sent only when name, contact and the model to send are non-empty and
+			// the box is ticked. On the NO path the model is "N/F", not the hidden spinner's.
 			if (nameField.getText().length() > 0
 					&& contactField.getText().length() > 0
-					&& ((String) modelSpinner.getSelectedItem()).length() > 0
+					&& modelNo.length() > 0
 					&& !termsAccepted.equals("No")) {
 				json = jParser.makeHttpRequest(url, params);
 				Log.i("TAG :", json.toString());
 				// Every getString runs before any setter, so one missing key throws before
-				// userData is touched and the empty catch leaves it exactly as it was.
+				// userData is touched and the empty catch leaves it as it was: null until a reply
+				// carries every contact.
 				try {
 					String maincontact = json.getString("maincontact");
 					String contact_service = json.getString("contservice");
@@ -426,15 +428,16 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			// validation message appears.
 			if (json != null)
 				try {
-					userData.setRegid(json.getString("regid"));
+					if (userData != null)
+						userData.setRegid(json.getString("regid"));
 					Toast.makeText(
 							RegisterActivity.this,
 							json.getString("message") + "\n",
 							Toast.LENGTH_LONG).show();
-					// success arrives as text and must parse as an integer. Only 1 moves on to
-					// HomeActivity; any other value just leaves the toast.
+					// success arrives as text and must parse as an integer. Only 1, with the
+					// contacts stored, moves on to HomeActivity; else the toast stays.
 					int x = Integer.parseInt(json.getString("success"));
-					if (x == 1) {
+					if (x == 1 && userData != null) {
 						Intent i = new Intent(RegisterActivity.this,
 								HomeActivity.class);
 						i.putExtra("name", nameField.getText().toString());

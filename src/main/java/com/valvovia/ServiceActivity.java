@@ -312,7 +312,7 @@ public class ServiceActivity extends Activity {
 					ServiceActivity.this, 0, new Intent(SENT), 0);
 
 			SmsManager sms = SmsManager.getDefault();
-			sms.sendTextMessage(phoneNumber, "Maruti", message, sentPI, null);
+			sms.sendTextMessage(phoneNumber, null, message, sentPI, null);
 		}
 
 		/**

@@ -11,9 +11,10 @@ public class aboutusActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aboutus_screen);
-		// The markup is loaded as UTF-8 HTML via loadData, so the div styling applies.
+		// The markup is loaded as UTF-8 HTML via loadData, so the div styling applies. loadData
+		// reads it as URL-encoded, where a bare '#' would end the page: "%23" stands for it.
 		String htmlText = " %s ";
-		String myData="<div style=\"background-color: rgba(10,10,10,0.5); padding: 20px; border-radius: 8px; color:#fff\">"+
+		String myData="<div style=\"background-color: rgba(10,10,10,0.5); padding: 20px; border-radius: 8px; color:%23fff\">"+
 		        "<p align=\"justify\">Acme Auto," +
 				" is a MarutiSuzuki Dealer Serving in Surat, Gujarat. " +
 				"</p>"+

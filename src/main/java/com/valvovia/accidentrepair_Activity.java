@@ -222,7 +222,7 @@ public class accidentrepair_Activity extends Activity {
 					new Intent(SENT), 0);
 
 			SmsManager sms = SmsManager.getDefault();
-			sms.sendTextMessage(contact, "Maruti", details, sentPI, null);        
+			sms.sendTextMessage(contact, null, details, sentPI, null);        
 		}
 
 

@@ -18,9 +18,9 @@ public class clicktocall extends Activity {
 		// ClassCastException.
 		getData gd = (getData) getApplicationContext();
     	
-    	// "100%25" is the escaped form of "100%", because loadData reads non-base64 data as
-    	// URL-encoded.
-    	String data="<table width=\"100%25\" border=\"0\" cellspacing=\"0\" cellpadding=\"3\"><tbody><tr><td colspan=\"2\" valign=\"top\" bgcolor=\"#CCCCCC\"><div align=\"center\">Sample Auto, Surat</div></td></tr><tr>" +
+    	// "100%25" and "%23CCCCCC" are the escaped forms of "100%" and "#CCCCCC", because loadData
+    	// reads non-base64 data as URL-encoded.
+    	String data="<table width=\"100%25\" border=\"0\" cellspacing=\"0\" cellpadding=\"3\"><tbody><tr><td colspan=\"2\" valign=\"top\" bgcolor=\"%23CCCCCC\"><div align=\"center\">Sample Auto, Surat</div></td></tr><tr>" +
     			"<td valign=\"top\"><strong>Sales:</strong></td><td><span> " + gd.getContact_sales() + " </span></td></tr>" +
     					"<tr><td valign=\"top\"><strong>Service</strong></td><td><span> "+gd.getContact_service()+" </span></td></tr>" +
     							"<tr><td valign=\"top\"><strong>Breakdown:</strong></td><td><span> "+gd.getContact_breakdown()+" </span></td></tr>" +
@@ -28,7 +28,7 @@ public class clicktocall extends Activity {
     											"<tr><td valign=\"top\"><strong>True Value:</strong></td><td><span> "+gd.getContact_truval()+" </span></td></tr>" +
     													"<tr><td valign=\"top\"><strong>Warranty:</strong></td><td><span> "+gd.getContact_service()+" </span></td></tr>" +
     "</tbody></table>"
-    +"<table width=\"100%25\" border=\"0\" cellspacing=\"0\" cellpadding=\"3\"><tbody><tr><td colspan=\"2\" valign=\"top\" bgcolor=\"#CCCCCC\"><div align=\"center\">Sample Auto, Bardoli</div></td></tr><tr>" +
+    +"<table width=\"100%25\" border=\"0\" cellspacing=\"0\" cellpadding=\"3\"><tbody><tr><td colspan=\"2\" valign=\"top\" bgcolor=\"%23CCCCCC\"><div align=\"center\">Sample Auto, Bardoli</div></td></tr><tr>" +
 			"" +
 			"<td valign=\"top\"><strong>Service:</strong></td><td><span> " +gd.getContact_service1()+" </span></td></tr>" +
 					"<tr>" +

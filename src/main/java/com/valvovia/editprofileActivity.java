@@ -75,8 +75,8 @@ public class editprofileActivity extends Activity {
 		
 		radioGroup.getCheckedRadioButtonId();
 		// The change listener is attached only after the first radio button is checked below, so
-		// that first check does not run it. quest stays "YES" until the user changes the radio
-		// choice.
+		// that first check does not run it. quest is "YES", or "NO" when "no" is checked below,
+		// until the user changes the radio choice.
 		quest="YES";
 		
 		nameEdit.setText(data.getName());
@@ -106,6 +106,7 @@ public class editprofileActivity extends Activity {
 	    if(data.getModel().equalsIgnoreCase("") && data.getRegistration().equalsIgnoreCase(""))
 	    {
 	    	selectedId=R.id.no;
+	    	quest="NO";
 	    	detailsLayout.setVisibility(View.GONE);
 	    }
 	    else

@@ -249,7 +249,7 @@ public class feedbackActivity extends Activity {
 
 			SmsManager sms = SmsManager.getDefault();
 			// details has already been trimmed in doInBackground to fit one text message.
-			sms.sendTextMessage(contact, "Maruti", details, sentPI, null);
+			sms.sendTextMessage(contact, null, details, sentPI, null);
 
 		}
 

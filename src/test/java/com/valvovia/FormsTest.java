@@ -39,8 +39,11 @@ public class FormsTest extends AppTestBase {
 				view.setSelection(i);
 	}
 
+	/** The last text sent; it names no service centre, so the SIM's default one carries it. */
 	static TextSmsParams sms() {
-		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertNull(sent == null ? null : sent.getScAddress());
+		return sent;
 	}
 
 	/** Submits the form and checks that it lands Home; the form the service recorded. */
@@ -217,6 +220,11 @@ public class FormsTest extends AppTestBase {
 		Activity form = tap(home, R.id.bt5);
 		assertEquals("Asha Desai", ((EditText) form.findViewById(R.id.ser_name)).getText().toString());
 		assertEquals("UDHNA", ((Spinner) form.findViewById(R.id.ser_city)).getSelectedItem());
+		register("SURAT", "", "");
+		edit = tap(start(), R.id.bt10);
+		assertTrue(((RadioButton) edit.findViewById(R.id.no)).isChecked());
+		tap(edit, R.id.register);
+		assertEquals("", app().getModelYear());
 	}
 
 	@Test

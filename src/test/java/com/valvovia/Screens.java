@@ -66,7 +66,8 @@ public class Screens {
 			texts.add(((Spinner) view).getSelectedItem().toString());
 		else if (view instanceof WebView) {
 			ShadowWebView.LoadData data = shadowOf((WebView) view).getLastLoadData();
-			texts.add(data != null ? data.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()
+			// loadData reads the page as a URL, so a bare '#' ends what is shown.
+			texts.add(data != null ? data.data.split("#")[0].replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()
 					: shadowOf((WebView) view).getLastLoadedUrl());
 		} else if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)

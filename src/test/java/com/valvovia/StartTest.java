@@ -74,7 +74,6 @@ public class StartTest extends AppTestBase {
 		Activity form = tap(start(), R.id.intro);
 		((EditText) form.findViewById(R.id.name)).setText("Ravi Shah");
 		((EditText) form.findViewById(R.id.contact)).setText("9800011111");
-		((Spinner) form.findViewById(R.id.model_no)).setSelection(1);
 		((RadioButton) form.findViewById(R.id.no)).setChecked(true);
 		assertEquals(android.view.View.GONE, form.findViewById(R.id.l1).getVisibility());
 		form.findViewById(R.id.terms).performClick();
