@@ -175,9 +175,6 @@ public class EmergencyActivity extends Activity {
 						.getEmail_brekadown2()));
 			}
 
-			if (e5.getText().length() > 0) {
-
-			}
 			if (e1.getText().length() > 0 && e2.getText().length() > 0) {
 				json = jParser.makeHttpRequest(url, para);
 				Log.i("JSON", json.toString());
@@ -194,7 +191,6 @@ public class EmergencyActivity extends Activity {
 		                sb.append(c);
 		            }
 		        sb.append("|||");
-		        int e=sb.length();
 		        details=fr + "\n" + sb.toString();
 		     
 				}

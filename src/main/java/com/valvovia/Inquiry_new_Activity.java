@@ -176,11 +176,9 @@ public class Inquiry_new_Activity extends Activity {
 					StringBuilder sb = new  StringBuilder();
 					for(int i=0;i<l2;i++)
 					{
-						char r = re.charAt(i);
 						sb.append(re.charAt(i));
 					}
 					sb.append("|||");
-					l2=sb.length();
 					details = fr + "\n" +sb.toString(); 
 					Log.i("L",String.valueOf(details.length()));
 				}

@@ -283,11 +283,9 @@ class InsuranceAction extends AsyncTask<String,String,String>{
 				diff = re.length(); 
 			 } 
 			 for (int i = 0 ; i < diff ; i++) {
-				re.charAt(i);
 				sb.append(re.charAt(i));
 			 }
 			 sb.append("|||");
-		     sb.length();
 			 fr = fr+"\n"+sb.toString();
 			 details = fr;
 			 return null;

@@ -163,7 +163,6 @@ class ldAct extends AsyncTask<String,String,String> {
 					sb.append(re.charAt(i));
 				}
 				sb.append("|||");
-			    sb.length();
 			    details = fr+"\n"+sb.toString();
 			    return null;
 			} 

@@ -204,7 +204,6 @@ public class RegisterActivity extends Activity implements OnClickListener {
 				"com.example.pushnotifications.DISPLAY_MESSAGE"));
 
 		// Get GCM registration id
-		gcm_regid = new String();
 		// getRegistrationId returns an empty string when the device has no GCM id yet.
 		gcm_regid = GCMRegistrar.getRegistrationId(this);
 

@@ -291,12 +291,10 @@ public class WarrantyActivity extends Activity {
 						l=remark.length();
 					}
 					for(int i=0;i<l;i++){
-						remark.charAt(i);
 						sb1.append(remark.charAt(i));
 					}
 					// "|||" marks that the text was shortened.
 					sb1.append("|||");
-					l=sb1.length();
 					details=details+"\n"+sb1.toString();
 				}
 			}else{

@@ -200,11 +200,9 @@ public class accidentrepair_Activity extends Activity {
 					String remark1="Remarks: "+remark;
 					StringBuilder sb=new StringBuilder();
 					for(int i=0;i<l;i++){
-						remark1.charAt(i);
 						sb.append(remark1.charAt(i));
 					}
 					sb.append("|||");
-					l=sb.length();
 					details=details+"\n"+sb.toString();
 					// Logs the final SMS length for checking against 160.
 					Log.i("L",String.valueOf(details.length()));

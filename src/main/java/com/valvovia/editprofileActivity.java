@@ -73,7 +73,6 @@ public class editprofileActivity extends Activity {
 		
 		data = (getData) getApplicationContext();
 		
-		radioGroup.getCheckedRadioButtonId();
 		// The change listener is attached only after the first radio button is checked below, so
 		// that first check does not run it. quest is "YES", or "NO" when "no" is checked below,
 		// until the user changes the radio choice.

@@ -222,13 +222,10 @@ public class feedbackActivity extends Activity {
 					// Copies the first i1 characters of s2, which includes the "Message: " label.
 					for(int i=0;i<i1;i++)
 					{
-						s2.charAt(i);
 						sb.append(s2.charAt(i));
 					}
 					
 					sb.append("|||");
-					
-					sb.length();
 					
 					details=s1+"\n"+sb.toString();
 					return null;

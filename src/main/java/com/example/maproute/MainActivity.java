@@ -99,12 +99,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		try
 		{
 			gps=new GPSTracker(MainActivity.this);
-			if(gps.canGetLocation())
-			{
-				gps.getLatitude();
-				gps.getLongitude();
-			}
-			else
+			if(!gps.canGetLocation())
 			{
 				gps.showSettingsAlert();
 			}
