@@ -15,11 +15,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String d = (intent.getStringExtra("da"));
-		Log.i("d :", d);
+		String contentTitle = intent.getStringExtra("da");
+		Log.i("d :", contentTitle);
 		mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		CharSequence contentTitle = d;
 		String contentText = "Reminder";
 		Notification notifyDetails = new Notification(R.drawable.rb_cars_godhra,
 				"Remind from Demo Garage", System.currentTimeMillis());

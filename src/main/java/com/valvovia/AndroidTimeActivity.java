@@ -117,7 +117,6 @@ public class AndroidTimeActivity extends Activity {
 			par.add(new BasicNameValuePair("msg", e1.getText().toString()));
 			par.add(new BasicNameValuePair("dealerid", getResources().getString(
 					R.string.dealerid)));
-			JSONParser jParser = new JSONParser();
 			json1 = jParser.makeHttpRequest(url, par);
 			Log.i("RESP :",json1.toString());
 			return null;

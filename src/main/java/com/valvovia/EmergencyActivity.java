@@ -99,9 +99,8 @@ public class EmergencyActivity extends Activity {
 		e1.setText(d.getName());
 		e2.setText(d.getContact());
 		i_city = d.getCity();
-		String my_String = i_city;
 		ArrayAdapter my_Adap = (ArrayAdapter) e3.getAdapter();
-		int spinner_Position = my_Adap.getPosition(my_String);
+		int spinner_Position = my_Adap.getPosition(i_city);
 		e3.setSelection(spinner_Position);
 
 		e4.setText(d.getModel());

@@ -68,11 +68,10 @@ public class Inquiry_preown_Activity extends Activity {
 		webView.loadData(String.format(htmlText, myData), "text/html","utf-8");
 		nameInput.setText(appData.getName());
 		contactInput.setText(appData.getContact());
-		String myString = appData.getCity();
 		ArrayAdapter myAdap = (ArrayAdapter) citySpinner.getAdapter(); //cast to an ArrayAdapter
 
 		// getPosition returns -1 when the stored city is not in the spinner's list.
-		int spinnerPosition = myAdap.getPosition(myString);
+		int spinnerPosition = myAdap.getPosition(appData.getCity());
 
 		//set the default according to value
 		citySpinner.setSelection(spinnerPosition);	

@@ -100,18 +100,15 @@ public class InsuranceActivity extends Activity {
 		contactField.setText(appData.getContact());
 		
 		i_city = appData.getCity();
-		String my_String = i_city;
 	     // Preselects the saved city. This only picks the intended entry when the saved text
 	     // exactly matches one of the adapter's items.
 	     ArrayAdapter my_Adap=(ArrayAdapter)citySpinner.getAdapter(); 
-	     int spinner_Position = my_Adap.getPosition(my_String); 
+	     int spinner_Position = my_Adap.getPosition(i_city); 
 	     citySpinner.setSelection(spinner_Position);
 	     
-	     String city = appData.getModel();
-		 String myString = city;
 		     @SuppressWarnings("rawtypes")
 			 ArrayAdapter myAdap=(ArrayAdapter)modelSpinner.getAdapter();
-		     int spinnerPosition = myAdap.getPosition(myString); 
+		     int spinnerPosition = myAdap.getPosition(appData.getModel()); 
 		     modelSpinner.setSelection(spinnerPosition);
 		
 		regNoField.setText(appData.getRegistration());

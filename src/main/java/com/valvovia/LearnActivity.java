@@ -66,11 +66,9 @@ public class LearnActivity extends Activity {
 		nameField.setText(appData.getName());
 		contactField.setText(appData.getContact());
 		// Preselects the saved city. This needs an exact text match with an adapter entry.
-		String city1 = appData.getCity();
-		String myString = city1;
 		 @SuppressWarnings("rawtypes")
 		 ArrayAdapter myAdap=(ArrayAdapter)citySpinner.getAdapter();
-		 int spinnerPosition = myAdap.getPosition(myString); 
+		 int spinnerPosition = myAdap.getPosition(appData.getCity()); 
 		 citySpinner.setSelection(spinnerPosition);
 		
 		submitButton.setOnClickListener(new View.OnClickListener() {

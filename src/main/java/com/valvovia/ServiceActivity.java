@@ -87,17 +87,14 @@ public class ServiceActivity extends Activity {
 		nameField.setText(appData.getName());
 		contactField.setText(appData.getContact());
 		i_city = appData.getCity();
-		String my_String = i_city;
 		ArrayAdapter my_Adap = (ArrayAdapter) citySpinner.getAdapter();
 
-		int spinner_Position = my_Adap.getPosition(my_String);
+		int spinner_Position = my_Adap.getPosition(i_city);
 		citySpinner.setSelection(spinner_Position);
 		
-		String city = appData.getModel();
-		String myString = city;
 		ArrayAdapter myAdap = (ArrayAdapter) modelSpinner.getAdapter();
 
-		int spinnerPosition = myAdap.getPosition(myString);
+		int spinnerPosition = myAdap.getPosition(appData.getModel());
 		modelSpinner.setSelection(spinnerPosition);
 
 		

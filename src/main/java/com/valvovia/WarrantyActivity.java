@@ -79,18 +79,15 @@ public class WarrantyActivity extends Activity {
 		nameField.setText(appData.getName());
 		contactField.setText(appData.getContact());
 		i_city=appData.getCity();
-		String myString=i_city;
 		ArrayAdapter myAdap = (ArrayAdapter) citySpinner.getAdapter(); //cast to an ArrayAdapter
 		// ArrayAdapter.getPosition returns -1 when the saved city is not one of the spinner's
 		// items.
-		int spinnerPosition = myAdap.getPosition(myString);
+		int spinnerPosition = myAdap.getPosition(i_city);
 		//set the default according to value
 		citySpinner.setSelection(spinnerPosition);
 		
-		String model=appData.getModel();
-		String myString1=model;
 		ArrayAdapter myAdap1 = (ArrayAdapter) modelSpinner.getAdapter(); //cast to an ArrayAdapter
-		int spinnerPosition1 = myAdap1.getPosition(myString1);
+		int spinnerPosition1 = myAdap1.getPosition(appData.getModel());
 		//set the default according to value
 		modelSpinner.setSelection(spinnerPosition1);
 		

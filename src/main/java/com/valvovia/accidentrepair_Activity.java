@@ -63,17 +63,13 @@ public class accidentrepair_Activity extends Activity {
 
 		nameField.setText(appData.getName());
 		contactField.setText(appData.getContact());
-		String city=appData.getCity();
-		String myString=city;
 		ArrayAdapter myAdap = (ArrayAdapter) citySpinner.getAdapter(); //cast to an ArrayAdapter
-		int spinnerPosition = myAdap.getPosition(myString);
+		int spinnerPosition = myAdap.getPosition(appData.getCity());
 		//set the default according to value
 		citySpinner.setSelection(spinnerPosition);
 
-		String model=appData.getModel();
-		String myString1=model;
 		ArrayAdapter myAdap1 = (ArrayAdapter) modelSpinner.getAdapter(); //cast to an ArrayAdapter
-		int spinnerPosition1 = myAdap1.getPosition(myString1);
+		int spinnerPosition1 = myAdap1.getPosition(appData.getModel());
 		//set the default according to value
 		modelSpinner.setSelection(spinnerPosition1);
 

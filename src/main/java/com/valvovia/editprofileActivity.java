@@ -81,18 +81,14 @@ public class editprofileActivity extends Activity {
 		nameEdit.setText(data.getName());
 		contactEdit.setText(data.getContact());
 		
-		String cityName= data.getCity();
-		String myCustomString =  cityName;
 	    ArrayAdapter spinner_adapter = (ArrayAdapter) citySpinner .getAdapter();
 	    // Selects the spinner entry that equals the stored city. getPosition returns -1 when no
 	    // entry matches.
-	    int cityPosition = spinner_adapter.getPosition(myCustomString);
+	    int cityPosition = spinner_adapter.getPosition(data.getCity());
 	    citySpinner.setSelection(cityPosition);
 		
-	    String modelno= data.getModel();
-		String myCustomString1 =  modelno;
 	    ArrayAdapter spinner_adapter1 = (ArrayAdapter) modelSpinner .getAdapter();
-	    int modelPosition = spinner_adapter1.getPosition(myCustomString1);
+	    int modelPosition = spinner_adapter1.getPosition(data.getModel());
 	    modelSpinner.setSelection(modelPosition);
 		
 	    regNoEdit.setText(data.getRegistration());

@@ -89,10 +89,8 @@ public class feedbackActivity extends Activity {
 
 		contactEdit.setText(data.getContact());
 
-		String cityName = data.getCity();
-		String myCustomString = cityName;
 		ArrayAdapter spinner_adapter = (ArrayAdapter) citySpinner.getAdapter();
-		int cityPosition = spinner_adapter.getPosition(myCustomString);
+		int cityPosition = spinner_adapter.getPosition(data.getCity());
 		citySpinner.setSelection(cityPosition);
 
 		sendButton.setOnClickListener(new View.OnClickListener() {
