@@ -177,10 +177,10 @@ public class EmergencyActivity extends Activity {
 			if (e1.getText().length() > 0 && e2.getText().length() > 0) {
 				json = jParser.makeHttpRequest(url, para);
 				Log.i("JSON", json.toString());
-				details ="MOS"+"\n"+ "Name: " +e1.getText().toString() +"\n"+"Contact: "+ e2.getText().toString() +"\n"+"City: "+ (String) e3.getSelectedItem()+"\n"+"Model: " +e4.getText().toString() + "\n"+"Remarks: "+e5.getText().toString();
+				details ="MOS"+"\n"+ "Name: " +e1.getText().toString() +"\n"+"Contact: "+ e2.getText().toString() +"\n"+"City: "+ e3.getSelectedItem()+"\n"+"Model: " +e4.getText().toString() + "\n"+"Remarks: "+e5.getText().toString();
 				// shorten the remarks so the text fits into a single SMS
 				if (details.length()>=160){
-				 String fr=("MOS"+"\n"+ "Name: " +e1.getText().toString() +"\n"+"Contact: "+ e2.getText().toString() +"\n"+"City: "+ (String) e3.getSelectedItem()+"\n"+"Model: " +e4.getText().toString());
+				 String fr=("MOS"+"\n"+ "Name: " +e1.getText().toString() +"\n"+"Contact: "+ e2.getText().toString() +"\n"+"City: "+ e3.getSelectedItem()+"\n"+"Model: " +e4.getText().toString());
 				 int l=fr.length();
 			     String re = "Problem: " + e5.getText().toString(); 
 			     int size=160-l-10;

@@ -159,13 +159,13 @@ public class Inquiry_new_Activity extends Activity {
 				// empty, remark.
 				if(remarks.equals(""))
 					remarks = "N/F";
-				details = "SLS\nName: " + nameInput.getText().toString() + "\nContact: " +contactInput.getText().toString() + "\nCity: " + (String) citySpinner.getSelectedItem() + "\nModel: " + (String) modelSpinner.getSelectedItem() + "\nRemarks: " + remarks ;
+				details = "SLS\nName: " + nameInput.getText().toString() + "\nContact: " +contactInput.getText().toString() + "\nCity: " + citySpinner.getSelectedItem() + "\nModel: " + modelSpinner.getSelectedItem() + "\nRemarks: " + remarks ;
 				details +="\nExchange?: " + check;
 				// The summary has to fit in one 160-character SMS. The remarks line is cut to fit
 				// and marked with "|||".
 				if(details.length()>=160)
 				{
-					String fr = "SLS\nName: " + nameInput.getText().toString() + "\nContact: " +contactInput.getText().toString() + "\nCity: " + (String) citySpinner.getSelectedItem() + "\nModel: " + (String) modelSpinner.getSelectedItem() + "\nExchange?: " + check;
+					String fr = "SLS\nName: " + nameInput.getText().toString() + "\nContact: " +contactInput.getText().toString() + "\nCity: " + citySpinner.getSelectedItem() + "\nModel: " + modelSpinner.getSelectedItem() + "\nExchange?: " + check;
 					int l = fr.length();
 					// Example: fr of 100 characters gives l2 = 50. Then 50 + 3 + 1 newline + 100 =
 					// 154 characters. l2 is always shorter than re here, because details reached

@@ -159,13 +159,13 @@ public class Inquiry_preown_Activity extends Activity {
 			{
 				json = jParser.makeHttpRequest(url, params);
 				Log.i("JSON", json.toString());
-				details = "TRVL\nName: " + nameInput.getText().toString() + "\nContact: " +contactInput.getText().toString() + "\nCity: " + (String) citySpinner.getSelectedItem() + "\nModel: " + (String) modelSpinner.getSelectedItem() + "\nRemarks: " + remarks ;
+				details = "TRVL\nName: " + nameInput.getText().toString() + "\nContact: " +contactInput.getText().toString() + "\nCity: " + citySpinner.getSelectedItem() + "\nModel: " + modelSpinner.getSelectedItem() + "\nRemarks: " + remarks ;
 				details +="\nExchange?: " + check;
 				// The summary has to fit in one 160-character SMS. The remarks line is cut and
 				// marked with "|||".
 				if(details.length()>=160)
 				{
-					String fr = "TRVL\nName: " + nameInput.getText().toString() + "\nContact: " +contactInput.getText().toString() + "\nCity: " + (String) citySpinner.getSelectedItem() + "\nModel: " + (String) modelSpinner.getSelectedItem() + "\nExchange?: " + check;
+					String fr = "TRVL\nName: " + nameInput.getText().toString() + "\nContact: " +contactInput.getText().toString() + "\nCity: " + citySpinner.getSelectedItem() + "\nModel: " + modelSpinner.getSelectedItem() + "\nExchange?: " + check;
 					int l = fr.length();
 					// Example: fr of 110 characters gives l2 = 40. Then 40 + 3 + 1 + 110 = 154
 					// characters. l2 never reaches re's length here. If fr is over 150 characters,

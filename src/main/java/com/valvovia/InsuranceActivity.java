@@ -250,8 +250,8 @@ class InsuranceAction extends AsyncTask<String,String,String>{
 			Log.i("JSON",json.toString());
 		    details = "INSR"+"\n" + "Name: "+nameField.getText().toString() + "\n"
 					+"Contact: "+contactField.getText().toString() + "\n" 
-					+ "City: "+(String)(citySpinner.getSelectedItem()) + "\n"
-					+"Model: "+(String)(modelSpinner.getSelectedItem()) + "\n"
+					+ "City: "+citySpinner.getSelectedItem() + "\n"
+					+"Model: "+modelSpinner.getSelectedItem() + "\n"
 					+"Reg No.: "+regNoField.getText().toString() + "\n" 
 					+"Pref Date: "+sb.toString()+ "\n"
 					+"Need pick & drop?: "+checked;
@@ -264,8 +264,8 @@ class InsuranceAction extends AsyncTask<String,String,String>{
 			 // "|||" follows.
 			 String fr = "INSR"+"\n" + "Name: "+nameField.getText().toString() + "\n"
 					+"Contact: "+contactField.getText().toString() + "\n" 
-					+ "City: "+(String)(citySpinner.getSelectedItem()) + "\n"
-					+"Model: "+(String)(modelSpinner.getSelectedItem()) + "\n"
+					+ "City: "+citySpinner.getSelectedItem() + "\n"
+					+"Model: "+modelSpinner.getSelectedItem() + "\n"
 					+"Reg No.: "+regNoField.getText().toString();
 			 int l = fr.length();
 			 

@@ -140,7 +140,7 @@ class ldAct extends AsyncTask<String,String,String> {
 			details = "MDS" + "\n"  + "Name: " + nameField.getText().toString()
 			          			+ "\n" + "Contact: " +contactField.getText().toString()
 					            + "\n"
-			          			+ "City: " +(String)citySpinner.getSelectedItem()
+			          			+ "City: " +citySpinner.getSelectedItem()
 			          			+ "\n" + "Message: "+ remarks;
 			// shorten the text so that it fits into a single SMS
 			if (details.length()>=160) {
@@ -150,7 +150,7 @@ class ldAct extends AsyncTask<String,String,String> {
 				String fr = "MDS" + "\n"  + "Name: " + nameField.getText().toString()
 	          			+ "\n" + "Contact: " +contactField.getText().toString()
 			            + "\n"
-	          			+ "City: " +(String)citySpinner.getSelectedItem();
+	          			+ "City: " +citySpinner.getSelectedItem();
 				int l = fr.length();
 				 
 				int diff = 160-l;

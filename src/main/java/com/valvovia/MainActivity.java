@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -109,7 +108,7 @@ public class MainActivity extends Activity {
 					int position, long id) {
 				// Tapping fetches the full record by id before opening showDetails. The DataModel
 				// travels as an intent extra.
-				DataModel dm = (DataModel) ((Adapter) parent.getAdapter()).getItem(position);
+				DataModel dm = (DataModel) parent.getAdapter().getItem(position);
 				final int dataId = dm.getId();
 				if (new ConnectionDetector(MainActivity.this).isConnectingToInternet()) {
 					new getDataInformationById(new Callback() {
@@ -134,7 +133,7 @@ public class MainActivity extends Activity {
 	    spModels.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				modelName = (String) ((Adapter) parent.getAdapter()).getItem(position);
+				modelName = (String) parent.getAdapter().getItem(position);
 				// "All" is sent as an empty model name. modelName also starts empty, so a search
 				// before any selection sends "".
 				if (modelName.equals("All")) {

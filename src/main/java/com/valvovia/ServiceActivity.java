@@ -244,9 +244,9 @@ public class ServiceActivity extends Activity {
 				// Create Details
 				details = "SRVC" + "\nName: " + nameField.getText().toString()
 						+ "\nContact: " + contactField.getText().toString()
-						+ "\nCity: " + (String) citySpinner.getSelectedItem()
+						+ "\nCity: " + citySpinner.getSelectedItem()
 						+ "\nModel: "
-						+ (String) modelSpinner.getSelectedItem()
+						+ modelSpinner.getSelectedItem()
 						+ "\nReg No.: "
 						+ registrationField.getText().toString()
 						+ "\nPref Date: " + dateBuilder.toString()
@@ -256,9 +256,9 @@ public class ServiceActivity extends Activity {
 					String fr = "SRVC" + "\nName: "
 							+ nameField.getText().toString() + "\nContact: "
 							+ contactField.getText().toString() + "\nCity: "
-							+ (String) citySpinner.getSelectedItem()
+							+ citySpinner.getSelectedItem()
 							+ "\nModel: "
-							+ (String) modelSpinner.getSelectedItem()
+							+ modelSpinner.getSelectedItem()
 							+ "\nReg No.: "
 							+ registrationField.getText().toString();
 					int l = fr.length();

@@ -236,7 +236,7 @@ public class WarrantyActivity extends Activity {
 			para.add(new BasicNameValuePair("model", (String) modelSpinner.getSelectedItem()));
 			para.add(new BasicNameValuePair("regno", registrationField.getText().toString()));
 			para.add(new BasicNameValuePair("pdate", sb.toString()));
-			para.add(new BasicNameValuePair("check", check.toString()));
+			para.add(new BasicNameValuePair("check", check));
 			para.add(new BasicNameValuePair("regid", appData.getRegid()));
 			para.add(new BasicNameValuePair("dealerid",getResources().getString(R.string.dealerid)));
 			
@@ -262,8 +262,8 @@ public class WarrantyActivity extends Activity {
 //				GET DETAILS TO BE SENT TO SALES PERSON
 				details="WRNTY"+"\nName :"+nameField.getText().toString()
 						+"\nContact: "+contactField.getText().toString()
-						+"\nCity: "+(String) citySpinner.getSelectedItem()
-						+"\nModel: "+(String) modelSpinner.getSelectedItem()
+						+"\nCity: "+citySpinner.getSelectedItem()
+						+"\nModel: "+modelSpinner.getSelectedItem()
 						+"\nReg No.: "+registrationField.getText().toString()
 						+"\nPref Date: "+sb.toString();
 
@@ -273,8 +273,8 @@ public class WarrantyActivity extends Activity {
 					details="WRNTY"
 							+"\nName: "+nameField.getText().toString()
 							+"\nContact: "+contactField.getText().toString()
-							+"\nCity: "+(String) citySpinner.getSelectedItem()
-							+"\nModel: "+(String) modelSpinner.getSelectedItem()
+							+"\nCity: "+citySpinner.getSelectedItem()
+							+"\nModel: "+modelSpinner.getSelectedItem()
 							+"\nReg No.: "+registrationField.getText().toString();
 					int l=details.length();
 					// Characters left for the date line. For example, with 140 characters before

@@ -148,7 +148,7 @@ public class accidentrepair_Activity extends Activity {
 			// Posts the raw remark, which may be empty; the "N/F" substitution below affects only
 			// the SMS text.
 			para.add(new BasicNameValuePair("remark", remarkField.getText().toString()));
-			para.add(new BasicNameValuePair("check", check.toString()));
+			para.add(new BasicNameValuePair("check", check));
 			para.add(new BasicNameValuePair("dealerid",getResources().getString(R.string.dealerid)));
 			para.add(new BasicNameValuePair("regid", appData.getRegid()));
 			
@@ -175,8 +175,8 @@ public class accidentrepair_Activity extends Activity {
 //				GET DETAILS TO BE SENT TO SALES PERSON
 				details="ACRPR"+"\nName: "+nameField.getText().toString()
 						+"\nContact: "+contactField.getText().toString()
-						+"\nCity: "+(String) citySpinner.getSelectedItem()
-						+"\nModel: "+(String) modelSpinner.getSelectedItem()
+						+"\nCity: "+citySpinner.getSelectedItem()
+						+"\nModel: "+modelSpinner.getSelectedItem()
 						+"\nRemarks: "+remark;
 						
 				details=details+"\nExchange?: "+check;
@@ -186,8 +186,8 @@ public class accidentrepair_Activity extends Activity {
 				if(details.length()>=160){
 					details="ACRPR\nName: "+nameField.getText().toString()
 							+"\nContact: "+contactField.getText().toString()
-							+"\nCity: "+(String) citySpinner.getSelectedItem()
-							+"\nModel: "+(String) modelSpinner.getSelectedItem()
+							+"\nCity: "+citySpinner.getSelectedItem()
+							+"\nModel: "+modelSpinner.getSelectedItem()
 							+"\nExchange?: "+check;
 					int l=details.length();
 					// Characters left for the remark line. For example, with 120 characters before

@@ -193,7 +193,7 @@ public class feedbackActivity extends Activity {
 				details = "FDBK\nDept: " + dept + "\nName: "
 				+ nameEdit.getText().toString() + "\nContact: "
 				+ contactEdit.getText().toString() + "\nCity: "
-				+ (String) citySpinner.getSelectedItem() + "\nMessage: "
+				+ citySpinner.getSelectedItem() + "\nMessage: "
 				+ commentEdit.getText().toString();
 				
 				
@@ -204,7 +204,7 @@ public class feedbackActivity extends Activity {
 					String s1= "FDBK\nDept: " + dept + "\nName: "
 							+ nameEdit.getText().toString() +"\nContact: "
 					+ contactEdit.getText().toString() + "\nCity: "
-					+ (String) citySpinner.getSelectedItem();
+					+ citySpinner.getSelectedItem();
 					
 					int s=s1.length();
 					// Ten characters are kept in reserve. For example, a 90-character header

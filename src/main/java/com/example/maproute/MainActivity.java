@@ -273,7 +273,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			title.setText(CommonUtilities.list_audio.get(position).get("cityname"));
 			distance.setText(CommonUtilities.list_audio.get(position).get("kilometer"));
 			duration.setText(CommonUtilities.list_audio.get(position).get("duration"));
-			System.out.println("dire"+" "+CommonUtilities.list_audio.get(position).get("direction").toString());
+			System.out.println("dire"+" "+CommonUtilities.list_audio.get(position).get("direction"));
 			// Checks run in order and the first match wins: an instruction with both "u-turn" and
 			// "left" gets the u-turn icon. Only "roundabout" is matched case-sensitively. Every
 			// row needs a "direction" value, because a null one throws here.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class RouteTest extends AppTestBase {
 
 	static void locate(String provider, double latitude, double longitude) {
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		if (provider != null) {
