@@ -33,9 +33,9 @@ public class AndroidTimeActivity extends Activity {
 	private ConnectionDetector mCD;
 	ProgressDialog pDialog;
 	String dtTime;
-	getData d;
+	getData appData;
 	String url;
-	EditText e1;
+	EditText reminderField;
 	TextView textAlarmPrompt;
 	Button buttonstartSetDialog;
 
@@ -44,7 +44,7 @@ public class AndroidTimeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		Log.i("TAG :", "message comes from Android Timer");
-		d = (getData) getApplicationContext();
+		appData = (getData) getApplicationContext();
 
 		new getDetails().execute();
 		textAlarmPrompt = (TextView) findViewById(R.id.alarmprompt);
@@ -58,7 +58,7 @@ public class AndroidTimeActivity extends Activity {
 			}
 		});
 
-		e1 = (EditText) findViewById(R.id.editText1);
+		reminderField = (EditText) findViewById(R.id.editText1);
 		mCD = new ConnectionDetector(this);
 		if (!mCD.isConnectingToInternet()) {
 			Intent i=new Intent(AndroidTimeActivity.this,connectionTest.class);
@@ -114,7 +114,7 @@ public class AndroidTimeActivity extends Activity {
 			List<NameValuePair> par = new ArrayList<NameValuePair>();
 			par.add(new BasicNameValuePair("email", Settings.Secure.getString(
 					getContentResolver(), Settings.Secure.ANDROID_ID)));
-			par.add(new BasicNameValuePair("msg", e1.getText().toString()));
+			par.add(new BasicNameValuePair("msg", reminderField.getText().toString()));
 			par.add(new BasicNameValuePair("dealerid", getResources().getString(
 					R.string.dealerid)));
 			json1 = jParser.makeHttpRequest(url, par);
@@ -166,7 +166,7 @@ public class AndroidTimeActivity extends Activity {
 		protected void onPostExecute(String result) {
 			pDialog.dismiss();
 			try {
-				e1.setText(json.getString("message"));
+				reminderField.setText(json.getString("message"));
 				
 				try {
 				
@@ -179,14 +179,14 @@ public class AndroidTimeActivity extends Activity {
 					.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int id) {
 							// clear the reminder text
-							e1.setText("");
+							reminderField.setText("");
 							
 						}
 					})
 					.setNegativeButton("No", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int id) {
 							try {
-								e1.setText(json.getString("message"));
+								reminderField.setText(json.getString("message"));
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -204,7 +204,7 @@ public class AndroidTimeActivity extends Activity {
 					
 				}	
 				else
-					e1.setText(json.getString("message"));
+					reminderField.setText(json.getString("message"));
 				}
 				catch (Exception e) { }
 				

@@ -27,20 +27,20 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class EmergencyActivity extends Activity {
-	EditText e1;
-	EditText e2;
-	Spinner e3;
-	EditText e4;
-	EditText e5;
+	EditText nameField;
+	EditText contactField;
+	Spinner citySpinner;
+	EditText modelField;
+	EditText remarkField;
 	TextView note;
 	TextView tele;
 	TextView tele1;
 	TextView tele2;
-	Button b;
+	Button saveButton;
 	String i_city;
 	JSONParser jParser = new JSONParser();
 	JSONObject json = null;
-	getData d;
+	getData appData;
 	ProgressDialog pDialog;
 	private ConnectionDetector mCD;
 	String details;
@@ -49,30 +49,30 @@ public class EmergencyActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.emergency_screen);
-		e1 = (EditText) findViewById(R.id.em_name);
-		e2 = (EditText) findViewById(R.id.em_contact);
-		e3 = (Spinner) findViewById(R.id.em_city);
-		e4 = (EditText) findViewById(R.id.em_model);
-		e5 = (EditText) findViewById(R.id.em_remark);
+		nameField = (EditText) findViewById(R.id.em_name);
+		contactField = (EditText) findViewById(R.id.em_contact);
+		citySpinner = (Spinner) findViewById(R.id.em_city);
+		modelField = (EditText) findViewById(R.id.em_model);
+		remarkField = (EditText) findViewById(R.id.em_remark);
 		note = (TextView) findViewById(R.id.note);
 		tele = (TextView) findViewById(R.id.buttonCall);
 		tele1 = (TextView) findViewById(R.id.buttonCall1);
 		tele2 = (TextView) findViewById(R.id.buttonCall2);
-		b = (Button) findViewById(R.id.em_save);
-		d = (getData) getApplicationContext();
+		saveButton = (Button) findViewById(R.id.em_save);
+		appData = (getData) getApplicationContext();
 	    
 		note.setText("Note: Submitting this information ,will charge you for one regular sms."
 				+"If you want to avoid this,you can call our representative at ");
-		tele.setText((d.getContact_breakdown()+"(Surat),"));
-		tele1.setText((d.getContact_breakdown1()+"(Bardoli),"));
-		tele2.setText((d.getContact_breakdown2()+"(Udhna)"));
+		tele.setText((appData.getContact_breakdown()+"(Surat),"));
+		tele1.setText((appData.getContact_breakdown1()+"(Bardoli),"));
+		tele2.setText((appData.getContact_breakdown2()+"(Udhna)"));
 
 		tele.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
 				callIntent.setData(Uri.parse("tel:"
-						+ d.getContact_breakdown()));
+						+ appData.getContact_breakdown()));
 				startActivity(callIntent);
 
 			}
@@ -81,7 +81,7 @@ public class EmergencyActivity extends Activity {
 
 			public void onClick(View arg0) {
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
-				callIntent.setData(Uri.parse("tel:"+ d.getContact_breakdown1()));
+				callIntent.setData(Uri.parse("tel:"+ appData.getContact_breakdown1()));
 				startActivity(callIntent);
 
 			}
@@ -90,22 +90,22 @@ public class EmergencyActivity extends Activity {
 
 			public void onClick(View arg0) {
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
-				callIntent.setData(Uri.parse("tel:"+ d.getContact_breakdown2()));
+				callIntent.setData(Uri.parse("tel:"+ appData.getContact_breakdown2()));
 				startActivity(callIntent);
 
 			}
 		});
 		
-		e1.setText(d.getName());
-		e2.setText(d.getContact());
-		i_city = d.getCity();
-		ArrayAdapter my_Adap = (ArrayAdapter) e3.getAdapter();
+		nameField.setText(appData.getName());
+		contactField.setText(appData.getContact());
+		i_city = appData.getCity();
+		ArrayAdapter my_Adap = (ArrayAdapter) citySpinner.getAdapter();
 		int spinner_Position = my_Adap.getPosition(i_city);
-		e3.setSelection(spinner_Position);
+		citySpinner.setSelection(spinner_Position);
 
-		e4.setText(d.getModel());
+		modelField.setText(appData.getModel());
 
-		b.setOnClickListener(new View.OnClickListener() {
+		saveButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
                    
@@ -154,35 +154,35 @@ public class EmergencyActivity extends Activity {
 			String url = getResources().getString(R.string.emergency);
 
 			List<NameValuePair> para = new ArrayList<NameValuePair>();
-			para.add(new BasicNameValuePair("name", e1.getText().toString()));
-			para.add(new BasicNameValuePair("cont", e2.getText().toString()));
-			para.add(new BasicNameValuePair("city", (String) e3.getSelectedItem()));
-			para.add(new BasicNameValuePair("model", e4.getText().toString()));
-			para.add(new BasicNameValuePair("problem", e5.getText().toString()));
+			para.add(new BasicNameValuePair("name", nameField.getText().toString()));
+			para.add(new BasicNameValuePair("cont", contactField.getText().toString()));
+			para.add(new BasicNameValuePair("city", (String) citySpinner.getSelectedItem()));
+			para.add(new BasicNameValuePair("model", modelField.getText().toString()));
+			para.add(new BasicNameValuePair("problem", remarkField.getText().toString()));
 			para.add(new BasicNameValuePair("dealerid", getResources()
 					.getString(R.string.dealerid)));
-			para.add(new BasicNameValuePair("regid", d.getRegid()));
-			i_city = (String) e3.getSelectedItem();
+			para.add(new BasicNameValuePair("regid", appData.getRegid()));
+			i_city = (String) citySpinner.getSelectedItem();
 			if (i_city.equalsIgnoreCase("SURAT")) {
-				para.add(new BasicNameValuePair("send_email", d
+				para.add(new BasicNameValuePair("send_email", appData
 						.getEmail_brekadown()));
 			} else if (i_city.equalsIgnoreCase("BARDOLI")) {
-				para.add(new BasicNameValuePair("send_email", d
+				para.add(new BasicNameValuePair("send_email", appData
 						.getEmail_brekadown1()));
 			} else if (i_city.equalsIgnoreCase("UDHNA")) {
-				para.add(new BasicNameValuePair("send_email", d
+				para.add(new BasicNameValuePair("send_email", appData
 						.getEmail_brekadown2()));
 			}
 
-			if (e1.getText().length() > 0 && e2.getText().length() > 0) {
+			if (nameField.getText().length() > 0 && contactField.getText().length() > 0) {
 				json = jParser.makeHttpRequest(url, para);
 				Log.i("JSON", json.toString());
-				details ="MOS"+"\n"+ "Name: " +e1.getText().toString() +"\n"+"Contact: "+ e2.getText().toString() +"\n"+"City: "+ e3.getSelectedItem()+"\n"+"Model: " +e4.getText().toString() + "\n"+"Remarks: "+e5.getText().toString();
+				details ="MOS"+"\n"+ "Name: " +nameField.getText().toString() +"\n"+"Contact: "+ contactField.getText().toString() +"\n"+"City: "+ citySpinner.getSelectedItem()+"\n"+"Model: " +modelField.getText().toString() + "\n"+"Remarks: "+remarkField.getText().toString();
 				// shorten the remarks so the text fits into a single SMS
 				if (details.length()>=160){
-				 String fr=("MOS"+"\n"+ "Name: " +e1.getText().toString() +"\n"+"Contact: "+ e2.getText().toString() +"\n"+"City: "+ e3.getSelectedItem()+"\n"+"Model: " +e4.getText().toString());
+				 String fr=("MOS"+"\n"+ "Name: " +nameField.getText().toString() +"\n"+"Contact: "+ contactField.getText().toString() +"\n"+"City: "+ citySpinner.getSelectedItem()+"\n"+"Model: " +modelField.getText().toString());
 				 int l=fr.length();
-			     String re = "Problem: " + e5.getText().toString(); 
+			     String re = "Problem: " + remarkField.getText().toString(); 
 			     int size=160-l-10;
 			     StringBuilder sb = new StringBuilder();
 		            for(int i=0;i<size;i++){
@@ -224,14 +224,14 @@ public class EmergencyActivity extends Activity {
 				int x = Integer.parseInt(json.getString("success"));
 
 				if (x == 1) {
-					i_city = (String) e3.getSelectedItem();
+					i_city = (String) citySpinner.getSelectedItem();
 
 					if (i_city.equalsIgnoreCase("SURAT")) {
-						sendSMS(d.getContact_breakdown(), details);
+						sendSMS(appData.getContact_breakdown(), details);
 					} else if (i_city.equalsIgnoreCase("BARDOLI")) {
-						sendSMS(d.getContact_breakdown1(), details);
+						sendSMS(appData.getContact_breakdown1(), details);
 					} else if (i_city.equalsIgnoreCase("UDHNA")) {
-						sendSMS(d.getContact_breakdown2(), details);
+						sendSMS(appData.getContact_breakdown2(), details);
 					}
 
 					Intent i = new Intent(EmergencyActivity.this,

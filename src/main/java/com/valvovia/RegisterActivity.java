@@ -98,7 +98,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		selectedRadio = (RadioButton)findViewById(selectedID);
 		// Matches the form's initial state. The listener below fires only on a change, so without
 		// this a user who never touches the group would submit an empty quest.
-		text = "YES";
+		quest = "YES";
 		radioGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
@@ -109,17 +109,17 @@ public class RegisterActivity extends Activity implements OnClickListener {
 				{
 					termsLayout.setVisibility(View.GONE);
 					modelNo = "";
-					reg = "";
-					mody = ""; 
-					text = "NO";
+					regNo = "";
+					modelYear = ""; 
+					quest = "NO";
 				}
 				else if(checkedId==R.id.yes||selectedRadio.getId()==R.id.yes)
 				{
 					termsLayout.setVisibility(View.VISIBLE);
 					modelNo = (String)modelSpinner.getSelectedItem();
-					reg = regNoField.getText().toString();
-					mody = modelYearField.getText().toString();
-					text = "YES";
+					regNo = regNoField.getText().toString();
+					modelYear = modelYearField.getText().toString();
+					quest = "YES";
 				}
 				else
 				{
@@ -224,13 +224,13 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Shared between the radio listener and RegisterAction; text is "YES" or "NO".
+	 * Shared between the radio listener and RegisterAction; quest is "YES" or "NO".
 	 */
-	String text = "";
+	String quest = "";
 	JSONParser jParser = new JSONParser();
 	String modelNo = "";
-	String reg = "";
-	String mody = "";
+	String regNo = "";
+	String modelYear = "";
 
 	@Override
 	public void onClick(View v) {
@@ -259,17 +259,17 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			String url = getResources().getString(R.string.register);
 
 			// The form is re-read here rather than trusting the listener's copies, so the values
-			// sent always reflect the fields at submit time. Only text decides which path runs.
-			if (text.equals("YES")) {
+			// sent always reflect the fields at submit time. Only quest decides which path runs.
+			if (quest.equals("YES")) {
 				modelNo = (String) modelSpinner.getSelectedItem();
-				reg = regNoField.getText().toString();
-				mody = modelYearField.getText().toString();
+				regNo = regNoField.getText().toString();
+				modelYear = modelYearField.getText().toString();
 			} else {
 				// "N/F" is what the server receives for model, registration and year whenever the
 				// user answered NO.
 				modelNo = "N/F";
-				reg = "N/F";
-				mody = "N/F";
+				regNo = "N/F";
+				modelYear = "N/F";
 			}
 
 			String devID = Settings.Secure.getString(getContentResolver(),
@@ -288,10 +288,10 @@ public class RegisterActivity extends Activity implements OnClickListener {
 					.toString()));
 			params.add(new BasicNameValuePair("city", (String) citySpinner
 					.getSelectedItem()));
-			params.add(new BasicNameValuePair("quest", text));
+			params.add(new BasicNameValuePair("quest", quest));
 			params.add(new BasicNameValuePair("model_no", modelNo));
-			params.add(new BasicNameValuePair("reg_no", reg));
-			params.add(new BasicNameValuePair("model_year", mody));
+			params.add(new BasicNameValuePair("reg_no", regNo));
+			params.add(new BasicNameValuePair("model_year", modelYear));
 			params.add(new BasicNameValuePair("device", devID));
 			params.add(new BasicNameValuePair("terms", termsAccepted));
 			params.add(new BasicNameValuePair("gcm_regid", gcm_regid));
@@ -363,8 +363,8 @@ public class RegisterActivity extends Activity implements OnClickListener {
 					userData.setCity((String) citySpinner
 							.getSelectedItem());
 					userData.setModel(modelNo);
-					userData.setRegistration(reg);
-					userData.setModelYear(mody);
+					userData.setRegistration(regNo);
+					userData.setModelYear(modelYear);
 					userData.setCont(maincontact);
 					userData.setContact_service(contact_service);
 					userData.setEmail_service(email_service);

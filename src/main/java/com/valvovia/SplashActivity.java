@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends Activity {
 	ProgressDialog pDialog; 
-	getData d;
+	getData appData;
 	JSONObject json;
 	JSONParser jparser = new JSONParser();
 	String regid=null;
@@ -200,57 +200,57 @@ public class SplashActivity extends Activity {
             	// The application object must be a getData instance, or this cast throws
             	// ClassCastException. These values live there so later screens can read them after
             	// this activity is gone.
-            	d=(getData)getApplicationContext();
-				d.setName(name);/***Setting Value to global variable***/
-				d.setCity(city);/***Setting Value to global variable***/
-				d.setContact(contact);/***Setting Value to global variable***/
-				d.setModel(model);
-				d.setRegistration(registration);
-				d.setModelYear(modelyear);
-				d.setRegid(regid);
-				d.setCont(maincontact);
-				d.setContact_service(contact_service);
-				d.setEmail_service(email_service);
-				d.setContact_service1(contact_service1);
-				d.setEmail_service1(email_service1);
-				d.setContact_service2(contact_service2);
-				d.setEmail_service2(email_service2);
-				d.setContact_service3(contact_service3);
-				d.setEmail_service3(email_service3);
-				d.setContact_service4(contact_service4);
-				d.setEmail_service4(email_service4);
-				d.setContact_sales(contact_sales);
-				d.setEmail_sales(email_sales);
-				d.setContact_sales1(contact_sales1);
-				d.setEmail_sales1(email_sales1);
-				d.setContact_sales2(contact_sales2);
-				d.setEmail_sales2(email_sales2);
-				d.setContact_truval(contact_truevalue);
-				d.setEmail_truval(email_truevalue);
-				d.setContact_truval1(contact_truevalue1);
-				d.setEmail_truval1(email_truevalue1);
-				d.setContact_truval2(contact_truevalue2);
-				d.setEmail_truval2(email_truevalue2);
-				d.setContact_insurance(contact_insurance);
-				d.setEmail_insurance(email_insurance);
-				d.setContact_insurance1(contact_insurance1);
-				d.setEmail_insurance1(email_insurance1);
-				d.setContact_insurance2(contact_insurance2);
-				d.setEmail_insurance2(email_insurance2);
-				d.setContact_breakdown(contact_breakdown);
-				d.setEmail_brekadown(email_breakdown);
-				d.setContact_breakdown1(contact_breakdown1);
-				d.setEmail_brekadown1(email_breakdown1);
-				d.setContact_breakdown2(contact_breakdown2);
-				d.setEmail_brekadown2(email_breakdown2);
-				d.setContact_acc_emer(contact_acc_emer);
-				d.setEmail_acc_emer(email_acc_emer);
-				d.setContact_acc_emer1(contact_acc_emer1);
-				d.setEmail_acc_emer1(email_acc_emer1);
-				d.setContact_acc_emer2(contact_acc_emer2);
-				d.setEmail_acc_emer2(email_acc_emer2);
-				d.setContact_mds(contact_mds);
-				d.setEmail_mds(email_mds);
+            	appData=(getData)getApplicationContext();
+				appData.setName(name);/***Setting Value to global variable***/
+				appData.setCity(city);/***Setting Value to global variable***/
+				appData.setContact(contact);/***Setting Value to global variable***/
+				appData.setModel(model);
+				appData.setRegistration(registration);
+				appData.setModelYear(modelyear);
+				appData.setRegid(regid);
+				appData.setCont(maincontact);
+				appData.setContact_service(contact_service);
+				appData.setEmail_service(email_service);
+				appData.setContact_service1(contact_service1);
+				appData.setEmail_service1(email_service1);
+				appData.setContact_service2(contact_service2);
+				appData.setEmail_service2(email_service2);
+				appData.setContact_service3(contact_service3);
+				appData.setEmail_service3(email_service3);
+				appData.setContact_service4(contact_service4);
+				appData.setEmail_service4(email_service4);
+				appData.setContact_sales(contact_sales);
+				appData.setEmail_sales(email_sales);
+				appData.setContact_sales1(contact_sales1);
+				appData.setEmail_sales1(email_sales1);
+				appData.setContact_sales2(contact_sales2);
+				appData.setEmail_sales2(email_sales2);
+				appData.setContact_truval(contact_truevalue);
+				appData.setEmail_truval(email_truevalue);
+				appData.setContact_truval1(contact_truevalue1);
+				appData.setEmail_truval1(email_truevalue1);
+				appData.setContact_truval2(contact_truevalue2);
+				appData.setEmail_truval2(email_truevalue2);
+				appData.setContact_insurance(contact_insurance);
+				appData.setEmail_insurance(email_insurance);
+				appData.setContact_insurance1(contact_insurance1);
+				appData.setEmail_insurance1(email_insurance1);
+				appData.setContact_insurance2(contact_insurance2);
+				appData.setEmail_insurance2(email_insurance2);
+				appData.setContact_breakdown(contact_breakdown);
+				appData.setEmail_brekadown(email_breakdown);
+				appData.setContact_breakdown1(contact_breakdown1);
+				appData.setEmail_brekadown1(email_breakdown1);
+				appData.setContact_breakdown2(contact_breakdown2);
+				appData.setEmail_brekadown2(email_breakdown2);
+				appData.setContact_acc_emer(contact_acc_emer);
+				appData.setEmail_acc_emer(email_acc_emer);
+				appData.setContact_acc_emer1(contact_acc_emer1);
+				appData.setEmail_acc_emer1(email_acc_emer1);
+				appData.setContact_acc_emer2(contact_acc_emer2);
+				appData.setEmail_acc_emer2(email_acc_emer2);
+				appData.setContact_mds(contact_mds);
+				appData.setEmail_mds(email_mds);
             	// Launched only after every setter has run, so HomeActivity finds the values
             	// already stored when it reads them.
             	startActivity(i);

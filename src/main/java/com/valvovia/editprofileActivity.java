@@ -170,7 +170,7 @@ public class editprofileActivity extends Activity {
 			@Override
 			protected String doInBackground(String... args) {
 		    	
-				final String mFile = getResources().getString(R.string.edit_url);
+				final String url = getResources().getString(R.string.edit_url);
 			      // ANDROID_ID is sent as "device" to identify this handset to the server.
 			      final String deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 				
@@ -201,7 +201,7 @@ public class editprofileActivity extends Activity {
 		          if((nameEdit.getText().length() > 0) && (contactEdit.getText().length() > 0) )
 		          {
 		        	  
-		        	  	json=jParser.makeHttpRequest(mFile, params);
+		        	  	json=jParser.makeHttpRequest(url, params);
 		        	  	Log.i("TAG :",json.toString());
 		          }
 		          else

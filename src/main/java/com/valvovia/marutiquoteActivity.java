@@ -20,10 +20,10 @@ public class marutiquoteActivity extends Activity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.marutiportfolio);
 	
-		getData d=(getData) getApplicationContext();
+		getData appData=(getData) getApplicationContext();
 		
 		WebView webView=(WebView) findViewById(R.id.webView1);
-		webView.loadUrl("http://rates.example/portal/application/webadminpanels/mycar/view-maruti-rates.php?city="+d.getCity());
+		webView.loadUrl("http://rates.example/portal/application/webadminpanels/mycar/view-maruti-rates.php?city="+appData.getCity());
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new WebAppInterface(this), "Android");

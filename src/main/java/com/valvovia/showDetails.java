@@ -11,7 +11,7 @@ public class showDetails extends Activity{
 	TextView txtTitle,txtYear,txtPrice,txtMake,txtModel,txtInsurance,txtCertified,txtEngine,txtRegno,txtKmDone,txtcallnow;
 	ImageView imView1,imView2,imgThumb;
 	DataModel dm;
-	getData d;
+	getData appData;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -20,7 +20,7 @@ public class showDetails extends Activity{
 		    // setText below dereferences dm, so a missing extra fails here.
 		    dm =(DataModel) getIntent().getSerializableExtra("data_model");
 			// This cast holds only when the app's application class is getData.
-			d= ((getData)getApplicationContext());
+			appData= ((getData)getApplicationContext());
 		
 			txtTitle=(TextView)findViewById(R.id.txtTitle);
 			txtYear=(TextView)findViewById(R.id.txtYear);
@@ -49,7 +49,7 @@ public class showDetails extends Activity{
 			txtRegno.setText("REG NO.: "+dm.getRegno());
 			txtKmDone.setText("FUEL TYPE: "+dm.getKmDone());
 			
-		    txtcallnow.setText("Call "+ d.getContact_truval()+" For more details.");
+		    txtcallnow.setText("Call "+ appData.getContact_truval()+" For more details.");
 		    Picasso.with(this).load(dm.getPhoto1()).into(imView1);
 		    Picasso.with(this).load(dm.getPhoto2()).into(imView2);
 		    // The thumbnail loads photo1 again, so it shows the same picture as imView1.

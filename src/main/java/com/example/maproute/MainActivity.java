@@ -47,7 +47,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	LocationManager locManager;
 	Location location;
 	GPSTracker gps;
-	int ligthgray_color;
+	int lightblue_color;
 	ListView datalist;
 	TextView totaldist;
 	Drawable drawable;
@@ -214,9 +214,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			{
 				ArrayList<LatLng> directionPoint = v2GetRouteDirection.getDirection(document);
 				Resources res = getResources();
-				ligthgray_color=res.getColor(R.color.lightblue);
+				lightblue_color=res.getColor(R.color.lightblue);
 				// The line is 4 pixels wide, in the lightblue colour resource.
-				PolylineOptions rectLine = new PolylineOptions().width(4).color(ligthgray_color);
+				PolylineOptions rectLine = new PolylineOptions().width(4).color(lightblue_color);
 				for (int i = 0; i < directionPoint.size(); i++) {
 					rectLine.add(directionPoint.get(i));
 				}
