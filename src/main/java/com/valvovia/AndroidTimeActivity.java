@@ -29,7 +29,6 @@ import org.json.JSONObject;
 public class AndroidTimeActivity extends Activity {
 	JSONParser jParser = new JSONParser();
 	JSONObject json, json1;
-	Button t1;
 	private ConnectionDetector mCD;
 	ProgressDialog pDialog;
 	String dtTime;

@@ -36,7 +36,7 @@ public class Inquiry_preown_Activity extends Activity {
 	Spinner citySpinner, modelSpinner;
 	String name, contact,city, model, registration,details, email;
 	CheckBox exchangeCheckBox;
-	EditText nameInput,contactInput,extraInput,remarkInput;
+	EditText nameInput,contactInput,remarkInput;
 	Button saveButton;
 	JSONParser jParser = new JSONParser();
 	getData appData;

@@ -63,7 +63,6 @@ public class InsuranceActivity extends Activity {
 	getData appData;
 	
 	private ConnectionDetector mCD;
-	EditText unusedEditText;
 	static final int DATE_DIALOG_ID = 999;
 	private int year;
 	private int month;

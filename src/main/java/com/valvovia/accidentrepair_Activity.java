@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class accidentrepair_Activity extends Activity {
 
-	EditText nameField,contactField,remarkField,extraField;
+	EditText nameField,contactField,remarkField;
 	Button saveButton;
 	ProgressDialog pDialog;
 	Spinner citySpinner,modelSpinner;

@@ -41,7 +41,7 @@ public class editprofileActivity extends Activity {
 	RadioGroup radioGroup;
 	RadioButton selectedRadio;
 	LinearLayout detailsLayout;
-	EditText nameEdit,contactEdit,extraEdit1,extraEdit2,regNoEdit,modelYearEdit;
+	EditText nameEdit,contactEdit,regNoEdit,modelYearEdit;
 	Button registerButton;
 	CheckBox termsCheckBox;
 	Spinner modelSpinner,citySpinner;
@@ -49,7 +49,6 @@ public class editprofileActivity extends Activity {
 	
 	TextView titleView;
 	
-	String cachedValue;
 	getData data;
 	
 	JSONObject json;

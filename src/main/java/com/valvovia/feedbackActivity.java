@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * sales or service number.
  */
 public class feedbackActivity extends Activity {
-	EditText nameEdit, contactEdit, commentEdit, extraEdit;
+	EditText nameEdit, contactEdit, commentEdit;
 	RadioGroup feedbackGroup;
 	RadioButton selectedRadio;
 	Button sendButton;
